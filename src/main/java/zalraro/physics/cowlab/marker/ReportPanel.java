@@ -102,7 +102,7 @@ public class ReportPanel extends JPanel
 		message.setPoints(canvas.getMarks());
 
 		// On cancel, the message is dropped and nothing is fired.
-		if (!PublishDialog.showPublishAccountDialog(this)) return;
+		if (!MarkerPublishDialog.showPublishDialog(this)) return;
 
 		// get group and other options, add to message.
 		message.setAccountId(PublishOptions.getInstance().getAccountId());
