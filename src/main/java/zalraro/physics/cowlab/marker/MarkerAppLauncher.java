@@ -8,6 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.UIManager;
 
+import zalraro.physics.cowlab.dclient.ConnectionGateway;
 import zalraro.physics.cowlab.dclient.PublisherGateway;
 
 public class MarkerAppLauncher {
@@ -58,6 +59,8 @@ public class MarkerAppLauncher {
 				"marker.send",
 				"marker.message"
 		);
+
+		ConnectionGateway.getInstance().start();
 		
 	}
 	
