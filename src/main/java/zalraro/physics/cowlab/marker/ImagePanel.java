@@ -60,6 +60,10 @@ public class ImagePanel extends JPanel {
 
 		add( BorderLayout.CENTER , ImageCanvas.createLayoutSafeBox(canvas) );
 
+		zoomButton = new JButton( "Zoom" );
+		zoomButton.addActionListener( new ZoomListener( this ) );
+		add( BorderLayout.SOUTH , zoomButton );
+
 		setPreferredSize(new Dimension(
 				(int)icon.getIconWidth() + 200 ,
 				(int)icon.getIconHeight() + 100 

@@ -1,6 +1,7 @@
 package zalraro.physics.cowlab.marker;
 
 import java.awt.BorderLayout;
+import java.awt.MediaTracker;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -64,18 +65,18 @@ public class MarkerContentPane extends JPanel
 		} catch (MalformedURLException e)
 		{
 			// When the URL cannot be formed, icon stays null and the bundled default below is used
-			// instead. A well-formed URL whose image cannot be read still gives a non-null icon,
-			// so no fallback happens then.
+			// instead, as it is for an image that cannot be read.
 			e.printStackTrace();
 		}
 
-		// if the url could not be built use our builtin image.
+		// if the url could not be built or its image not read use our builtin image.
 
 		ResourceLoader loader = new ResourceLoader("resources");
 		ImageIcon pointer = loader.loadImage(MarkerContentPane.DEFAULT_POINTER);
 		// The pointer always comes from the "resources" package on the class path, never from the
 		// code base.
-		if (icon == null) icon = loader.loadImage(MarkerContentPane.DEFAULT_NAME);
+		if (icon == null || icon.getImageLoadStatus() != MediaTracker.COMPLETE)
+			icon = loader.loadImage(MarkerContentPane.DEFAULT_NAME);
 
 		// create report panel, doesn't hold any information other than the name
 		// and image icon, and sets up the ui for the display.
