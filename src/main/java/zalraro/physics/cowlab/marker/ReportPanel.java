@@ -11,7 +11,6 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import zalraro.physics.cowlab.dclient.JnlpUtilities;
-import zalraro.physics.cowlab.dclient.PublishDialog;
 import zalraro.physics.cowlab.dclient.PublishOptions;
 import zalraro.physics.cowlab.dclient.SwingEventService;
 import zalraro.physics.cowlab.dclient.TopicEvent;
