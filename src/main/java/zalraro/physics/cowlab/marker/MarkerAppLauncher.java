@@ -68,9 +68,9 @@ public class MarkerAppLauncher {
 			
 		Properties settings = new Properties();
 		
-		// Falls back to "no image", which is passed on unchanged.
+		// Falls back to an empty name, so the content pane loads its default image.
 		settings.setProperty("image", 
-			System.getProperty("jnlp.marker.image","no image")
+			System.getProperty("jnlp.marker.image","")
 		);
 		
 		return settings;		

@@ -48,6 +48,22 @@ public class MarkerTest
 	}
 
 	@Test
+	public void launchedWithoutAnImageTheDefaultNameIsPublished () throws Exception
+	{
+		List<MarkerMessage> sent = new CopyOnWriteArrayList<>();
+		SwingEventService.getInstance().addListener("marker.send", event -> sent.add((MarkerMessage) event.getValue()));
+		System.clearProperty("jnlp.marker.image");
+		MarkerContentPane pane = onEdt(() -> new MarkerContentPane(MarkerAppLauncher.getProperties().getProperty("image")));
+		whenDialogShows(dialog -> button(dialog, "Publish").doClick());
+		onEdt(() ->
+		{
+			button(pane, "Publish To Global View").doClick();
+			return null;
+		});
+		assertEquals(MarkerContentPane.DEFAULT_NAME, sent.get(0).getName());
+	}
+
+	@Test
 	public void pressAndDragLeaveTheLinePoints () throws Exception
 	{
 		String name = SwingSupport.writeImage("marker-drag.png", 40, 30);
