@@ -39,6 +39,7 @@ public class ImageLabel extends JPanel {
         
         this.setLayout(new BorderLayout());
         this.add( BorderLayout.CENTER , panel );
+        this.add( BorderLayout.SOUTH , label );
         
 	}
 	
