@@ -31,6 +31,12 @@ public class SwingEventService
 		listeners.computeIfAbsent(topic, key -> new CopyOnWriteArrayList<>()).add(listener);
 	}
 
+	public void removeListener (String topic, TopicEventListener listener)
+	{
+		List<TopicEventListener> list = listeners.get(topic);
+		if (list != null) list.remove(listener);
+	}
+
 	/**
 	 * Calls each listener of the event's topic: at once when called on the
 	 * event-dispatch thread, else later on it.

@@ -60,6 +60,7 @@ public class DViewApplet extends JApplet {
 	private MessageDB			messageDB;
 	private JList				groupList;
 	private Map					iconCache;
+	private TopicEventListener	receiver;
 	{
 		// An instance initializer runs before init(), so the system look and feel is in place
 		// before any component is built. Any failure is ignored and the default look and feel
@@ -86,9 +87,11 @@ public class DViewApplet extends JApplet {
 
 
     /**
-     * Stops the shared connection that init() started through connect().
+     * Removes the listener that init() added and stops the shared connection that init()
+     * started through connect().
      */
     public void destroy() {
+    	SwingEventService.getInstance().removeListener( "report.receive" , receiver );
     	this.disconnect();
     }
 
@@ -124,7 +127,7 @@ public class DViewApplet extends JApplet {
         /* subscribe */
         SwingEventService.getInstance().addListener(
         		"report.receive",
-				new TopicEventListener () 
+				receiver = new TopicEventListener () 
 				{
 					public void onTopicEvent( TopicEvent event ) 
 					{						
