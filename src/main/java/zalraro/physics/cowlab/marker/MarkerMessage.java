@@ -28,7 +28,7 @@ public class MarkerMessage implements Serializable
 	 * Stored and returned as the same array, not a copy, so later changes through either reference
 	 * show in the message.
 	 */
-	private java.awt.Point[] points;
+	private Point[] points;
 
 	private String accountId;
 

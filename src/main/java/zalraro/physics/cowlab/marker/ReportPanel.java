@@ -31,7 +31,7 @@ public class ReportPanel extends JPanel
 	/**
 	 * Icon that is used to display the user interface (we keep the reference).
 	 */
-	private javax.swing.ImageIcon icon;
+	private ImageIcon icon;
 
 	/**
 	 * reported name of the image.
@@ -54,7 +54,7 @@ public class ReportPanel extends JPanel
 
 		imagePanel = new ImagePanel(icon, pointer);
 
-		JPanel buttons = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		JButton publishButton = new JButton("Publish To Global View");
 		publishButton.addActionListener(new ActionListener()
 		{
