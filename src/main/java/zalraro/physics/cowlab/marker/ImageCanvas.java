@@ -236,7 +236,7 @@ class ImageCanvas extends JComponent {
  		// At scale 1.0 or below, min == max == half the icon width, so the offset is pinned to the
  		// centre. Example: a 400-wide icon at scale 2 on a 400-wide canvas allows 200 ± (800 -
  		// 400) / 2, that is 0..400.
- 		int off = (int)(getIcon().getIconWidth() / 2);
+ 		int off = getIcon().getIconWidth() / 2;
     	int min = off;
     	int max = off;
 
@@ -281,7 +281,7 @@ class ImageCanvas extends JComponent {
  			return;
  			
  		// Same clamping as setXOffset, using heights.
- 		int off = (int)(getIcon().getIconHeight() / 2);
+ 		int off = getIcon().getIconHeight() / 2;
     	int min = off;
     	int max = off;
 

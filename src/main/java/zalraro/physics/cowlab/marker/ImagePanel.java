@@ -49,14 +49,14 @@ public class ImagePanel extends JPanel {
         		this , 
         		(int) canvas.getXOffset(),
         		(int) canvas.getYOffset(),
-        		(int) icon.getIconWidth(),
-        		(int) icon.getIconHeight()
+        		icon.getIconWidth(),
+        		icon.getIconHeight()
         );        
         
 		canvas.addMouseListener( adapter );
 		canvas.addMouseMotionListener( adapter );
 
-		setMode( this.MARK_MODE );
+		setMode( MARK_MODE );
 
 		add( BorderLayout.CENTER , ImageCanvas.createLayoutSafeBox(canvas) );
 
@@ -65,8 +65,8 @@ public class ImagePanel extends JPanel {
 		add( BorderLayout.SOUTH , zoomButton );
 
 		setPreferredSize(new Dimension(
-				(int)icon.getIconWidth() + 200 ,
-				(int)icon.getIconHeight() + 100 
+				icon.getIconWidth() + 200 ,
+				icon.getIconHeight() + 100 
 		));
 
   	}
