@@ -1,6 +1,5 @@
 package zalraro.physics.cowlab.marker;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
@@ -23,7 +22,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
@@ -284,7 +282,6 @@ public class DViewApplet extends JApplet {
         box.add(scroll);
         box.add(check);
         box.add(Box.createVerticalGlue());
-        JPanel panel = new JPanel(new BorderLayout());
         return new SideWindowPane(box, "Groups" , overlayPane);
     }
 	

@@ -129,8 +129,6 @@ public class ImagePanel extends JPanel {
 			this.yOffset = 0;		
 			xOrig   = 0;
 			yOrig   = 0;
-			this.xMax = 0;
-			this.yMax = 0;
 			
 			this.xMax    = xMax;
 			this.yMax    = yMax;

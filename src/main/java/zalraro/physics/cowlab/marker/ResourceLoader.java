@@ -71,6 +71,6 @@ public class ResourceLoader {
     URL url = loadResource(file);
     // A missing resource returns null, so callers can test for it and fall back.
     if (url == null) return null;
-    return new ImageIcon(loadResource(file));
+    return new ImageIcon(url);
   }
 }
