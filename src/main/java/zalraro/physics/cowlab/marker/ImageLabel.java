@@ -21,7 +21,7 @@ public class ImageLabel extends JPanel {
 		
         ResourceLoader loader = new ResourceLoader("resources");
 		// The canvas reads the pointer's size, so this image must load.
-		ImageIcon pointer = loader.loadImage("pointer-icon.png");
+		ImageIcon pointer = loader.loadImage(MarkerContentPane.DEFAULT_POINTER);
 		
         canvas = new ImageCanvas( null , pointer );
         // With no icon to size it, the canvas asks for 500x500.
