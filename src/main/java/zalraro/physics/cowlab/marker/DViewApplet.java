@@ -364,8 +364,8 @@ public class DViewApplet extends JApplet {
 		private void handleMessageDBChange() {
 			
 			String id = (String)groupList.getSelectedValue();
-			String [] names = messageDB.getNames();
-		    groupList.setModel(new StandardListModel( DViewApplet.this , names));
+			String [] accountIds = messageDB.getAccountIds();
+		    groupList.setModel(new StandardListModel( DViewApplet.this , accountIds));
 			if ( id != null )
 				groupList.setSelectedValue( id , true );
 
@@ -434,14 +434,14 @@ public class DViewApplet extends JApplet {
 			notifyObservers(this);
 		}
 		
-		public MarkerMessage getMessage( String name ) {
-			return ( MarkerMessage ) map.get( name );
+		public MarkerMessage getMessage( String accountId ) {
+			return ( MarkerMessage ) map.get( accountId );
 		}
 		
 		/**
-		 * Returns the account-id keys, not the message names.
+		 * Returns the account-id keys in sorted order.
 		 */
-		public String [] getNames() {
+		public String [] getAccountIds() {
 			return ( String [] ) map.keySet().toArray( new String[0] );
 		}
 		
