@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static zalraro.physics.cowlab.marker.SwingSupport.button;
+import static zalraro.physics.cowlab.marker.SwingSupport.click;
 import static zalraro.physics.cowlab.marker.SwingSupport.find;
 import static zalraro.physics.cowlab.marker.SwingSupport.onEdt;
 
@@ -108,17 +108,9 @@ public class DViewAppletTest
 		assertEquals(10, canvas.getYOffset(), 0);
 		assertArrayEquals(line, canvas.getMarks());
 
-		onEdt(() ->
-		{
-			button(applet, "Show Mark").doClick();
-			return null;
-		});
+		click(applet, "Show Mark");
 		assertFalse(canvas.isMarkVisible());
-		onEdt(() ->
-		{
-			button(applet, "Show Mark").doClick();
-			return null;
-		});
+		click(applet, "Show Mark");
 		assertTrue(canvas.isMarkVisible());
 	}
 }

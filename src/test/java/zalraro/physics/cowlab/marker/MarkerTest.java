@@ -3,6 +3,7 @@ package zalraro.physics.cowlab.marker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static zalraro.physics.cowlab.marker.SwingSupport.button;
+import static zalraro.physics.cowlab.marker.SwingSupport.click;
 import static zalraro.physics.cowlab.marker.SwingSupport.find;
 import static zalraro.physics.cowlab.marker.SwingSupport.onEdt;
 import static zalraro.physics.cowlab.marker.SwingSupport.whenDialogShows;
@@ -55,11 +56,7 @@ public class MarkerTest
 		System.clearProperty("jnlp.marker.image");
 		MarkerContentPane pane = onEdt(() -> new MarkerContentPane(MarkerAppLauncher.getProperties().getProperty("image")));
 		whenDialogShows(dialog -> button(dialog, "Publish").doClick());
-		onEdt(() ->
-		{
-			button(pane, "Publish To Global View").doClick();
-			return null;
-		});
+		click(pane, "Publish To Global View");
 		assertEquals(MarkerContentPane.DEFAULT_NAME, sent.get(0).getName());
 	}
 
@@ -84,11 +81,7 @@ public class MarkerTest
 		MarkerContentPane pane = onEdt(() -> new MarkerContentPane(name));
 		for (double expected : new double[] { 2, 4, 1 })
 		{
-			onEdt(() ->
-			{
-				button(pane, "Zoom").doClick();
-				return null;
-			});
+			click(pane, "Zoom");
 			assertEquals(expected, canvasOf(pane).getScale(), 0);
 		}
 	}
@@ -107,12 +100,8 @@ public class MarkerTest
 			button(dialog, Constants.NAMES[2]).doClick();
 			button(dialog, "Publish").doClick();
 		});
-		onEdt(() ->
-		{
-			button(pane, "Zoom").doClick();
-			button(pane, "Publish To Global View").doClick();
-			return null;
-		});
+		click(pane, "Zoom");
+		click(pane, "Publish To Global View");
 		assertEquals(1, sent.size());
 		MarkerMessage message = sent.get(0);
 		assertEquals(name, message.getName());
@@ -131,11 +120,7 @@ public class MarkerTest
 			shown.set(dialog.getAccountId() + "/" + dialog.getGroupId());
 			button(dialog, "Cancel").doClick();
 		});
-		onEdt(() ->
-		{
-			button(pane, "Publish To Global View").doClick();
-			return null;
-		});
+		click(pane, "Publish To Global View");
 		assertEquals("zed/2", shown.get());
 		assertEquals(1, sent.size());
 	}

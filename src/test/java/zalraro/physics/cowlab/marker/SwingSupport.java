@@ -42,6 +42,18 @@ class SwingSupport
 				child -> child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()));
 	}
 
+	/**
+	 * Clicks the button with the given text on the event-dispatch thread.
+	 */
+	static void click (Container root, String text) throws Exception
+	{
+		onEdt(() ->
+		{
+			button(root, text).doClick();
+			return null;
+		});
+	}
+
 	private static Component first (Container root, Predicate<Component> test)
 	{
 		for (Component child : root.getComponents())
